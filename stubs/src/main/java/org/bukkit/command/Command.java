@@ -1,0 +1,7 @@
+package org.bukkit.command;
+
+/**
+ * Stand-in for the Bukkit API, not the real one.
+ **/
+public abstract class Command {
+}
