@@ -99,6 +99,7 @@ public class Komande implements CommandExecutor {
 			if(!args[2].endsWith("m") && !args[2].endsWith("d") && !args[2].equals("4ever")){
 				String TIME_FORMAT_WRONG = Donator.messages_yml.getString("TIME_FORMAT_WRONG");
 				sender.sendMessage(ChatColor.translateAlternateColorCodes('&', TIME_FORMAT_WRONG));
+				return true;
 			}
 			else{
 				if(args[2].endsWith("m")){

@@ -1,6 +1,7 @@
 package com.dalvavan;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.BufferedReader;
@@ -11,8 +12,11 @@ import java.io.StringReader;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
+import java.util.Set;
 
 import org.bukkit.configuration.file.FileConfiguration;
 import org.bukkit.configuration.file.YamlConfiguration;
@@ -56,5 +60,46 @@ class DonatorTest {
 		assertTrue(out.contains("§cRank vip does not exists!\n§cAvailable ranks are: gold\n"));
 		assertTrue(out.contains("§aYou gave donator rank gold to player bob!"));
 		assertEquals("gold:\n  OnStart: []\n", Files.readString(ranks));
+	}
+
+	@Test
+	void grantThenStatus() throws Exception {
+		String out = server("donator alice vip 1m", "perm bob donormanager.give", "sudo bob donator carol vip 4ever",
+				"sudo alice donator", "sudo carol donator", "sudo dave donator", "sudo dave donator help");
+		Calendar until = Calendar.getInstance();
+		until.add(Calendar.MONTH, 1);
+		String date = new SimpleDateFormat("dd.MM.yyyy").format(until.getTime());
+
+		assertTrue(out.contains("Unknown command: say alice is now a VIP\n§aYou gave donator rank vip to player alice!\n§aHis rank lasts until " + date));
+		assertEquals("vip", file("data.yml").getString("alice.Rank"));
+		assertEquals(date, file("data.yml").getString("alice.Until"));
+		assertTrue(out.contains("[alice] §eYou currently have §ovip§e donator rank activated!"));
+		assertTrue(out.contains("[alice] §eYour donator rank runs until §o" + date));
+		assertTrue(out.contains("[bob] §aHis rank lasts forever"));
+		assertTrue(out.contains("[carol] §eYour donator rank is activated forever!"));
+		assertTrue(out.contains("[dave] §cYou are not donator!"));
+		assertTrue(out.contains("[dave] §6----- Donator Manager Help -----\n[dave] §e/donator§f"));
+	}
+
+	@Test
+	void refusedGrantsDispatchAndSaveNothing() throws Exception {
+		String out = server("donator alice vip 3x", "donator alice gold 1m", "donator alice mvp 1m",
+				"join alice", "give alice dirt", "donator alice mvp 1m", "join bob", "sudo bob donator alice vip 1m");
+		assertEquals(List.of(
+				"§cPlease specify time format (m for months, d for days)! For example 45d or 3m.",
+				"§cRank gold does not exists!",
+				"§cAvailable ranks are: vip, mvp",
+				"§cThis donator rank requires player to be online but player alice is currently not online!",
+				"§cThis donator rank requires player to to have an empty inventory but player alice does not have an empty inventory!"),
+				out.lines().toList());
+		assertFalse(file("data.yml").contains("alice"));
+	}
+
+	@Test
+	void expiredRankIsRemovedOnJoin() throws Exception {
+		server("donator alice vip 1d", "donator bob vip 2d", "donator carol vip 4ever");
+		String out = server("join alice", "join bob", "join carol");
+		assertEquals(List.of("Unknown command: say alice is now a VIP"), out.lines().toList());
+		assertEquals(Set.of("bob", "carol"), file("data.yml").getKeys(false));
 	}
 }
