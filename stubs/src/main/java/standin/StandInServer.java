@@ -76,8 +76,9 @@ public class StandInServer implements Server, ConsoleCommandSender {
 		String[] word = line.split(" ", 3);
 		switch(word[0]){
 			case "join":
-				player(word[1]).online = true;
-				pluginManager.callEvent(new PlayerJoinEvent(player(word[1])));
+				StandInPlayer joined = player(word[1]);
+				joined.online = true;
+				pluginManager.callEvent(new PlayerJoinEvent(joined));
 				break;
 			case "op":
 				player(word[1]).op = true;
