@@ -110,6 +110,13 @@ public class Komande implements CommandExecutor {
 				if(args[2].endsWith("d")){
 					trajanje = args[2].replace("d", "");
 				}
+				try {
+					// The rest must be a whole number, such as 45 in 45d.
+					if(trajanje != null) Integer.parseInt(trajanje);
+				} catch (NumberFormatException e) {
+					sender.sendMessage(ChatColor.translateAlternateColorCodes('&', Donator.messages_yml.getString("TIME_FORMAT_WRONG")));
+					return true;
+				}
 			}
 		}
 		

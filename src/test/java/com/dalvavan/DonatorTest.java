@@ -83,9 +83,10 @@ class DonatorTest {
 
 	@Test
 	void refusedGrantsDispatchAndSaveNothing() throws Exception {
-		String out = server("donator alice vip 3x", "donator alice gold 1m", "donator alice mvp 1m",
+		String out = server("donator alice vip 3x", "donator alice vip 1.5m", "donator alice gold 1m", "donator alice mvp 1m",
 				"join alice", "give alice dirt", "donator alice mvp 1m", "join bob", "sudo bob donator alice vip 1m");
 		assertEquals(List.of(
+				"§cPlease specify time format (m for months, d for days)! For example 45d or 3m.",
 				"§cPlease specify time format (m for months, d for days)! For example 45d or 3m.",
 				"§cRank gold does not exists!",
 				"§cAvailable ranks are: vip, mvp",
@@ -99,7 +100,7 @@ class DonatorTest {
 	void expiredRankIsRemovedOnJoin() throws Exception {
 		server("donator alice vip 1d", "donator bob vip 2d", "donator carol vip 4ever");
 		String out = server("join alice", "join bob", "join carol");
-		assertEquals(List.of("Unknown command: say alice is now a VIP"), out.lines().toList());
+		assertEquals(List.of("Unknown command: say alice is no longer a VIP"), out.lines().toList());
 		assertEquals(Set.of("bob", "carol"), file("data.yml").getKeys(false));
 	}
 }

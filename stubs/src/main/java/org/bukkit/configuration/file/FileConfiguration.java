@@ -58,6 +58,14 @@ public class FileConfiguration {
 	}
 
 	/**
+	 * The list at path, or def when there is none
+	 **/
+	public List<?> getList(String path, List<?> def){
+		List<?> value = getList(path);
+		return value != null ? value : def;
+	}
+
+	/**
 	 * The top-level keys in file order
 	 **/
 	public Set<String> getKeys(boolean deep){
