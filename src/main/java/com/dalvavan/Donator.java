@@ -176,13 +176,10 @@ public class Donator extends JavaPlugin implements Listener{
 					Date datum_do = new SimpleDateFormat("dd.MM.yyyy").parse((String) donation_packovi_yml.get(player.getName() + ".Until"));
 					if(daysBetween(datum_sad.getTime(), datum_do) == 0 || daysBetween(datum_sad.getTime(), datum_do) < 0){
 						
-						for (java.util.Iterator<?> i = ranks_yml.getList(donation_packovi_yml.get(player.getName() + ".Rank") + ".OnEnd", new ArrayList<Object>()).iterator(); i.hasNext();) {
+						for (Iterator<?> i = ranks_yml.getList(donation_packovi_yml.get(player.getName() + ".Rank") + ".OnEnd", new ArrayList<Object>()).iterator(); i.hasNext();) {
 							Object o = i.next();
 							String Command = o.toString().replace("%player%", player.getName());
 							Bukkit.getServer().dispatchCommand(this.getServer().getConsoleSender(),Command);
-	
-						    if (i.hasNext()) {
-						    }
 						}
 						// Setting the name key to null removes the player's whole section, so
 						// later joins skip this check.

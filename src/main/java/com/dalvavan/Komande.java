@@ -157,13 +157,10 @@ public class Komande implements CommandExecutor {
 					/**
 					 * Executes commands on start
 					 **/
-					for (java.util.Iterator<?> i = plugin.ranks_yml.getList(args[1] + ".OnStart").iterator(); i.hasNext();) {
+					for (Iterator<?> i = plugin.ranks_yml.getList(args[1] + ".OnStart").iterator(); i.hasNext();) {
 							Object o = i.next();
 							String Command = o.toString().replace("%player%", args[0]);
 							Bukkit.getServer().dispatchCommand(plugin.getServer().getConsoleSender(),Command);
-	    
-					    if (i.hasNext()) {
-					    }
 					}
 
 		        	
