@@ -53,7 +53,7 @@ public class Donator extends JavaPlugin implements Listener{
   public static FileConfiguration messages_yml = null;
   public File messages_file = null;
   
-  Messages listener = new Messages(this);
+  Messages messages = new Messages(this);
 
   ArrayList<String> ranks = new ArrayList<String>();
 
@@ -178,8 +178,8 @@ public class Donator extends JavaPlugin implements Listener{
 						
 						for (Iterator<?> i = ranks_yml.getList(donation_packovi_yml.get(player.getName() + ".Rank") + ".OnEnd", new ArrayList<Object>()).iterator(); i.hasNext();) {
 							Object o = i.next();
-							String Command = o.toString().replace("%player%", player.getName());
-							Bukkit.getServer().dispatchCommand(this.getServer().getConsoleSender(),Command);
+							String command = o.toString().replace("%player%", player.getName());
+							Bukkit.getServer().dispatchCommand(this.getServer().getConsoleSender(),command);
 						}
 						// Setting the name key to null removes the player's whole section, so
 						// later joins skip this check.

@@ -159,8 +159,8 @@ public class Komande implements CommandExecutor {
 					 **/
 					for (Iterator<?> i = plugin.ranks_yml.getList(args[1] + ".OnStart").iterator(); i.hasNext();) {
 							Object o = i.next();
-							String Command = o.toString().replace("%player%", args[0]);
-							Bukkit.getServer().dispatchCommand(plugin.getServer().getConsoleSender(),Command);
+							String command = o.toString().replace("%player%", args[0]);
+							Bukkit.getServer().dispatchCommand(plugin.getServer().getConsoleSender(),command);
 					}
 
 		        	
