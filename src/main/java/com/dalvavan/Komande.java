@@ -51,7 +51,6 @@ public class Komande implements CommandExecutor {
 				return true;
 			}
 			
-			Calendar date = Calendar.getInstance();
 			SimpleDateFormat date_format = new SimpleDateFormat("dd.MM.yyyy");
 				
 				try {
@@ -69,13 +68,11 @@ public class Komande implements CommandExecutor {
 						
 					}
 					else{
-						Date datum_do = new SimpleDateFormat("dd.MM.yyyy").parse((String) plugin.donation_packovi_yml.get(sender.getName() + ".Until"));
+						Date datum_do = date_format.parse((String) plugin.donation_packovi_yml.get(sender.getName() + ".Until"));
 						String DONATOR_STATUS = Donator.messages_yml.getString("DONATOR_STATUS").replace("%rank%", plugin.donation_packovi_yml.getString(sender.getName() + ".Rank")).replace("%from%", (CharSequence) plugin.donation_packovi_yml.get(sender.getName() + ".From"));
 						// %days% is whole days from now to midnight of Until, truncated. For
 						// example, 2.5 days shows as 2.
 						String DONATOR_DURATION = Donator.messages_yml.getString("DONATOR_DURATION").replace("%until%", date_format.format(datum_do)).replace("%days%", Integer.toString(daysBetween(datum_sad.getTime(), datum_do)));
-
-						date.add(Calendar.MONTH, plugin.donation_packovi_yml.getInt(sender.getName() + ".Duration"));
 
 						sender.sendMessage(ChatColor.GOLD + "----- Donator " + sender.getName() + " -----");			
 						sender.sendMessage(ChatColor.translateAlternateColorCodes('&', DONATOR_STATUS));
